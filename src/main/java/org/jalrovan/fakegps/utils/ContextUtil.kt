@@ -46,14 +46,14 @@ fun getDensity(): Float {
     return getDensity(GpsApp.getInstance() as Context)
 }
 
-fun convertDiptoPix(dip: Int): Int {
+fun Int.convertDiptoPix(): Int {
     // Adding 0.5 before truncating rounds to the nearest pixel: 3 dp at density 1.5 gives 4.5 +
     // 0.5 = 5.
-    return (dip * getDensity() + 0.5f).toInt()
+    return (this * getDensity() + 0.5f).toInt()
 }
 
-fun dateToString(date: Date): String =
-        SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ").format(date)
+fun Date.dateToString(): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ").format(this)
 
 fun getDateWithoutTimeUsingCalendar(): Date {
     // Gives midnight of the current day in the default time zone.
