@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -159,8 +160,12 @@ class MainActivityTest {
 
     @Test
     fun startShowsTerrainMapMarkerAndGuideUntilAccepted() {
-        val guide = start().findViewById<View>(R.id.guide)
+        val activity = start()
+        val guide = activity.findViewById<View>(R.id.guide)
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.mapType)
+        val zoom = mapFragment(activity).requireView().findViewWithTag<View>("GoogleMapZoomInButton").parent as View
+        assertEquals(View.VISIBLE, zoom.visibility)
+        assertEquals(RelativeLayout.TRUE, (zoom.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_PARENT_TOP])
         assertEquals(20.0, map.markers.single().position.longitude, 0.0)
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(View.VISIBLE, guide.visibility)
