@@ -86,12 +86,13 @@ class MainActivityTest {
         }
     }
 
-    /** Geocoder answers: every point lies in Minsk, but (0, 0) fails; only "Paris" is found by name. */
+    /** Geocoder answers: every point lies in Minsk, but (0, 0) fails and latitude 1 has no backend (null); only "Paris" is found by name. */
     @Implements(Geocoder::class)
     class PlaceGeocoder {
         @Implementation
         fun getFromLocation(lat: Double, lon: Double, max: Int, listener: Geocoder.GeocodeListener) {
             if (lat == 0.0) listener.onError("offline")
+            else if (lat == 1.0) listener.onGeocode(null)
             else listener.onGeocode(listOf(Address(Locale.US).apply { locality = "Minsk"; setAddressLine(0, "Street 1") }))
         }
 
@@ -240,6 +241,9 @@ class MainActivityTest {
         assertEquals("Minsk", saved.title)
         assertEquals("Street 1\n", saved.placeName)
         assertEquals(40.0, map.markers.single().position.longitude, 0.0)
+        map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(1.0, 40.0)))
+        mapFragment(activity).requireView().performLongClick()
+        assertTrue(savedPlaces(2).any { it.title == "Nothing found" })
     }
 
     @Test

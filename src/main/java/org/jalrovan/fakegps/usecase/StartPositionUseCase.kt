@@ -38,7 +38,7 @@ class StartPositionUseCase : UseCase<StartPositionUseCase.Params, UseCase.NOTHIN
                 1
         )
 
-        if (addresses.isNotEmpty()) {
+        if (addresses != null && addresses.isNotEmpty()) {
             System.out.println(addresses[0].locality)
 
             val cityName = addresses[0].locality
@@ -54,7 +54,8 @@ class StartPositionUseCase : UseCase<StartPositionUseCase.Params, UseCase.NOTHIN
             }
 
         } else {
-            // With no geocoder result, the title gets a placeholder and placeName is cleared.
+            // With no geocoder result (an empty list, or null when no backend is available), the
+            // title gets a placeholder and placeName is cleared.
             position.title = "Nothing found"
             position.placeName = ""
         }

@@ -14,6 +14,9 @@ object StateLiveData : ThreadMutableLiveData<State>() {
     )
     const val KEY = "STATE_KEY"
     private val gson = Gson()
+    // The last value set or posted; a posted value is read from here before it is delivered.
+    @Volatile
+    private var latest: State? = null
 
     init {
         // The first access reads the saved JSON. With nothing saved, DEFAULT is used, so the app
@@ -29,19 +32,20 @@ object StateLiveData : ThreadMutableLiveData<State>() {
      */
     override fun setOrPostValue(value: State) {
         PrefsUtil.getInstance().putString(KEY, gson.toJson(value))
+        latest = value
         super.setOrPostValue(value)
     }
 
     override fun getValue(): State {
-        return super.getValue() ?: DEFAULT
+        return latest ?: DEFAULT
     }
 
     fun activate(active: Boolean) {
-        // The current State object is changed in place and then published again.
-        setOrPostValue(value.apply { this.active = active })
+        // A new State with the change is published; the observed object is never changed in place.
+        setOrPostValue(State(active, value.position))
     }
 
     fun applyPosition(position: Position) {
-        setOrPostValue(value.apply { this.position = position })
+        setOrPostValue(State(value.active, position))
     }
 }
