@@ -22,7 +22,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.jalrovan.fakegps.domain.Position
 import org.jalrovan.fakegps.domain.State
-import org.jalrovan.fakegps.executor.Ispoolin
+import org.jalrovan.fakegps.executor.UseCaseExecutor
 import org.jalrovan.fakegps.executor.task.UseCase
 import org.jalrovan.fakegps.ui.SettingsActivity
 import org.jalrovan.fakegps.ui.TutorActivity
@@ -312,7 +312,7 @@ class MainActivityTest {
     @Test
     fun geocoderFailureReachesTheCallbackError() {
         val failed = CountDownLatch(1)
-        Ispoolin.multi.execute(StartPositionUseCase(), StartPositionUseCase.Params(State(true, Position(0.0, 0.0))),
+        UseCaseExecutor.multi.execute(StartPositionUseCase(), StartPositionUseCase.Params(State(true, Position(0.0, 0.0))),
                 object : BaseCallback<UseCase.NOTHING_OUT>() {
                     override fun onError(error: UseCase.ErrorData) = failed.countDown()
                 })

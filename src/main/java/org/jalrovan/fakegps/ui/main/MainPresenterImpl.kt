@@ -5,7 +5,7 @@ import org.jalrovan.fakegps.GPSService
 import org.jalrovan.fakegps.GpsApp
 import org.jalrovan.fakegps.domain.Position
 import org.jalrovan.fakegps.domain.State
-import org.jalrovan.fakegps.executor.Ispoolin
+import org.jalrovan.fakegps.executor.UseCaseExecutor
 import org.jalrovan.fakegps.executor.task.UseCase
 import org.jalrovan.fakegps.settings.Settings
 import org.jalrovan.fakegps.usecase.StartPositionUseCase
@@ -61,7 +61,7 @@ class MainPresenterImpl(val view: MainContract.MainView) : MainContract.MainPres
         view.setButtonState(state.active)
         view.showMarker(state.position)
         // Position updates are started only for an active state, on the multi-thread executor.
-        if (state.active) Ispoolin.multi.execute(StartPositionUseCase(), StartPositionUseCase.Params(state), object : BaseCallback<UseCase.NOTHING_OUT>() {
+        if (state.active) UseCaseExecutor.multi.execute(StartPositionUseCase(), StartPositionUseCase.Params(state), object : BaseCallback<UseCase.NOTHING_OUT>() {
             override fun onDone() {
             }
         })

@@ -8,7 +8,7 @@ import org.jalrovan.fakegps.executor.task.UseCase
 /**
  * Runs use cases on worker threads; an exception from a use case goes to its callback's onError.
  */
-class Ispoolin(private val executor: Executor) {
+class UseCaseExecutor(private val executor: Executor) {
 
     fun <P : UseCase.RequestValues, R> execute(useCase: UseCase<P, R>, params: P?, callback: UseCase.UseCaseCallback<R>) {
         useCase.useCaseCallback = callback
@@ -22,6 +22,6 @@ class Ispoolin(private val executor: Executor) {
     }
 
     companion object {
-        val multi = Ispoolin(Executors.newCachedThreadPool())
+        val multi = UseCaseExecutor(Executors.newCachedThreadPool())
     }
 }
