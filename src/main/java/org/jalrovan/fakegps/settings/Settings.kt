@@ -10,7 +10,7 @@ interface Settings {
     fun getPeriod(): Long
     fun setPeriod(period: Long)
     fun saveLastPosition(pos: InternalCameraPosition)
-    fun getLatstPosition(): InternalCameraPosition
+    fun getLastPosition(): InternalCameraPosition
     fun setCurrentDate(date: Date)
     fun getLastUsedDate(): Date
     fun incAttemptCount()

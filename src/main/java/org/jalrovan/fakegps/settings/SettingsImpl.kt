@@ -44,7 +44,7 @@ object SettingsImpl : Settings {
      * With nothing saved, the camera starts at the current state's position with bearing 0, tilt 0
      * and zoom 7.
      */
-    override fun getLatstPosition(): InternalCameraPosition =
+    override fun getLastPosition(): InternalCameraPosition =
             PrefsUtil.getInstance().getString(LAST_POSITION_KEY_PREFS).let { json ->
                 if (!json.isNullOrEmpty()) gson.fromJson(json, InternalCameraPosition::class.java)
                 else InternalCameraPosition(StateLiveData.getValue().position, 0.0, 0.0, 7.0)

@@ -77,7 +77,7 @@ class MainActivity : BaseMapActivity() {
 
     override fun onMapReady() {
         showMarker(StateLiveData.getValue().position)
-        restoreCameraPosition(Dependencies.getSettings().getLatstPosition())
+        restoreCameraPosition(Dependencies.getSettings().getLastPosition())
     }
 
     override fun saveCameraPosition(position: InternalCameraPosition) {
