@@ -17,8 +17,5 @@ class GpsApp : Application() {
     companion object {
         lateinit var instance: GpsApp
             private set
-
-        @JvmName("requireInstance")
-        fun getInstance(): GpsApp = instance
     }
 }

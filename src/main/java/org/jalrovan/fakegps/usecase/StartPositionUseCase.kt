@@ -31,7 +31,7 @@ class StartPositionUseCase : UseCase<StartPositionUseCase.Params, UseCase.NOTHIN
 
     @Throws(IOException::class)
     fun requestDetails(position: Position) {
-        val geocoder = Geocoder(GpsApp.getInstance().applicationContext, Locale.getDefault())
+        val geocoder = Geocoder(GpsApp.instance.applicationContext, Locale.getDefault())
         val addresses = geocoder.getFromLocation(
                 position.lat,
                 position.lon,
@@ -41,8 +41,7 @@ class StartPositionUseCase : UseCase<StartPositionUseCase.Params, UseCase.NOTHIN
         if (addresses != null && addresses.isNotEmpty()) {
             System.out.println(addresses[0].locality)
 
-            val cityName = addresses[0].locality
-            position.title = cityName
+            position.title = addresses[0].locality
             var i = 0
             var addressValue = addresses[0].getAddressLine(i)
             // Address lines are read from index 0 until the first null or empty one. Each is

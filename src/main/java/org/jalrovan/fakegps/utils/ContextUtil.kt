@@ -43,7 +43,7 @@ fun getDensity(context: Context): Float {
 }
 
 fun getDensity(): Float {
-    return getDensity(GpsApp.getInstance() as Context)
+    return getDensity(GpsApp.instance)
 }
 
 fun Int.convertDiptoPix(): Int {
