@@ -14,7 +14,7 @@ import org.jalrovan.fakegps.db.PositionRepository
 import org.jalrovan.fakegps.domain.Position
 import org.jalrovan.fakegps.usecase.StateLiveData
 
-class PositionAdapter(val onActionListener: OnActionListener) : RecyclerView.Adapter<PositionAdapter.NoteHolder>() {
+class PositionAdapter(val onActionListener: OnActionListener) : RecyclerView.Adapter<PositionAdapter.PositionHolder>() {
 
     /**
      * Resolved on first use, so the repository is touched only when a row's remove button is
@@ -22,20 +22,20 @@ class PositionAdapter(val onActionListener: OnActionListener) : RecyclerView.Ada
      */
     private val repository: PositionRepository by lazy {  Dependencies.repository }
 
-    private var notes: List<Position> = ArrayList()
+    private var positions: List<Position> = ArrayList()
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoteHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PositionHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.position_item, parent, false)
-        return NoteHolder(itemView)
+        return PositionHolder(itemView)
     }
 
 
-    override fun onBindViewHolder(holder: NoteHolder, position: Int) {
+    override fun onBindViewHolder(holder: PositionHolder, position: Int) {
         // The row's Position is captured here, so the click handlers below act on this item even
         // if the holder is later rebound.
-        val currentPosition = notes[position]
+        val currentPosition = positions[position]
         holder.textViewTitle.text = currentPosition.title
         // Example: place "Kyiv", lat 50.45, lon 30.52 gives three lines: "Kyiv,", "lat= 50.45 ,",
         // "lon= 30.52".
@@ -45,7 +45,7 @@ class PositionAdapter(val onActionListener: OnActionListener) : RecyclerView.Ada
 
         holder.btnRemove.setOnClickListener {
             // The list is not changed here; the row disappears only when new data comes back
-            // through setNotes.
+            // through setPositions.
             repository.remove(currentPosition)
         }
 
@@ -59,18 +59,18 @@ class PositionAdapter(val onActionListener: OnActionListener) : RecyclerView.Ada
     }
 
     override fun getItemCount(): Int {
-        return notes.size
+        return positions.size
     }
 
     /**
      * The whole list is replaced and every row rebound; an empty list shows no rows.
      */
-    fun setNotes(notes: List<Position>) {
-        this.notes = notes
+    fun setPositions(positions: List<Position>) {
+        this.positions = positions
         notifyDataSetChanged()
     }
 
-    inner class NoteHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class PositionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var textViewTitle: TextView = itemView.findViewById(R.id.tvTitle)
         var textViewDescription: TextView = itemView.findViewById(R.id.tvSubTitle)
         var btnRemove: Button = itemView.findViewById(R.id.btnRemove)

@@ -20,7 +20,7 @@ import org.jalrovan.fakegps.usecase.PositionViewModel
 
 class ResentsActivity : BaseAdActivity(), OnActionListener {
 
-    private lateinit var noteViewModel: PositionViewModel
+    private lateinit var positionViewModel: PositionViewModel
     /**
      * Created with the activity itself as listener, so selecting a row closes this screen.
      */
@@ -37,10 +37,10 @@ class ResentsActivity : BaseAdActivity(), OnActionListener {
         view.setHasFixedSize(true)
         view.adapter = adapter
 
-        noteViewModel = ViewModelProviders.of(this).get(PositionViewModel::class.java)
+        positionViewModel = ViewModelProviders.of(this).get(PositionViewModel::class.java)
         // Bound to this activity's lifecycle; every emitted list replaces the adapter contents.
-        noteViewModel.allPosition.observe(this, Observer { list ->
-            adapter.setNotes(list)
+        positionViewModel.allPosition.observe(this, Observer { list ->
+            adapter.setPositions(list)
         })
 
         initAdvertisement(R.id.adView)
@@ -60,7 +60,7 @@ class ResentsActivity : BaseAdActivity(), OnActionListener {
             R.id.nav_remove_all -> {
                 // The snackbar below is shown right after the call, without waiting for the
                 // deletion to finish.
-                noteViewModel.deleteAllPosition()
+                positionViewModel.deleteAllPosition()
                 Snackbar.make(findViewById(R.id.resents_root_view), "All notes deleted!", Snackbar.LENGTH_SHORT).show()
                 true
             }
